@@ -162,7 +162,7 @@ public class ListApplicationActivity extends Activity implements OnItemClickList
 	}
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-		Intent actApp = new Intent(ListApplicationActivity.this, AppActivity.class);
+		Intent actApp = new Intent(ListApplicationActivity.this, AppUpdateActivity.class);
 		
 		// The position indexes listPk directly, because getItem and getItemId carry no data.
 		actApp.putExtra("DetailAPK", listPk.get(position));

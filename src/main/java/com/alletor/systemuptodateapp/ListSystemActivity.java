@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Lists every installed app except user-installed ones that have a label. That leaves system apps
- * plus unlabelled user apps. Rows open AppSystemActivity.
+ * plus unlabelled user apps. Rows open AppUpdateActivity.
  */
 public class ListSystemActivity extends Activity implements OnItemClickListener{
 	TextView textTitle;
@@ -147,7 +147,7 @@ public class ListSystemActivity extends Activity implements OnItemClickListener{
 	}
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
-		Intent actApp = new Intent(ListSystemActivity.this, AppSystemActivity.class);
+		Intent actApp = new Intent(ListSystemActivity.this, AppUpdateActivity.class);
 		// The list is not finished here, so returning from the detail screen comes back to it.
 		actApp.putExtra("DetailAPK", listSystem.get(position));
 		startActivity(actApp);

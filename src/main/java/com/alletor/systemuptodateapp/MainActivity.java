@@ -45,13 +45,16 @@ import java.util.List;
  * Shows either the user-installed or the system packages in one list, switched from the navigation
  * drawer, and handles the ad banner and the periodic rating prompt.
  */
-public class MainActivity2 extends Activity implements AdapterView.OnItemClickListener, DrawerCallbacks {
+public class MainActivity extends Activity implements AdapterView.OnItemClickListener, DrawerCallbacks {
 
     private Toolbar mToolbar;
     private AdView adView;
     private InterstitialAd intAd;
     private AdRequest adRequest;
     private NavigationDrawerFragment mNavigationNavDrawerFragment;
+    // The interstitial shows when a screen is left while countShowFull is 1; it cycles up to numShowFull
+    public static int countShowFull = 1;
+    public static int numShowFull = 3;
     // Tracks whether the launch count has been written during this process
     public static boolean valueOfLaunchCountModified = false;
 
@@ -60,7 +63,7 @@ public class MainActivity2 extends Activity implements AdapterView.OnItemClickLi
      */
     public static SharedPreferences preferences = null;
 
-    int launchCount;
+    static int launchCount;
     List<String> listInstall = new ArrayList<>();
 
     PackageManager manager;
@@ -203,7 +206,7 @@ public class MainActivity2 extends Activity implements AdapterView.OnItemClickLi
 
         }
 
-        ImageAdapterApplication imageAdapterApplication = new ImageAdapterApplication(MainActivity2.this);
+        ImageAdapterApplication imageAdapterApplication = new ImageAdapterApplication(MainActivity.this);
         lv.setAdapter(imageAdapterApplication);
 
         lv.setOnItemClickListener(this);
@@ -268,7 +271,7 @@ public class MainActivity2 extends Activity implements AdapterView.OnItemClickLi
 
         Log.e("pkgSize", "" + listAppSystem.size());
 
-        ImageAdapterSystem imageAdapterSystem = new ImageAdapterSystem(MainActivity2.this);
+        ImageAdapterSystem imageAdapterSystem = new ImageAdapterSystem(MainActivity.this);
         lv.setAdapter(imageAdapterSystem);
 
         lv.setOnItemClickListener(this);
@@ -290,7 +293,7 @@ public class MainActivity2 extends Activity implements AdapterView.OnItemClickLi
                 mNavigationNavDrawerFragment.closeDrawer();
                 break;
             case 2:
-                Intent intent2 = new Intent(MainActivity2.this, ScanActivity.class);
+                Intent intent2 = new Intent(MainActivity.this, ScanActivity.class);
                 startActivity(intent2);
                 mNavigationNavDrawerFragment.closeDrawer();
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
@@ -304,7 +307,7 @@ public class MainActivity2 extends Activity implements AdapterView.OnItemClickLi
                 break;
 
             case 4:
-                Intent intent6 = new Intent(MainActivity2.this, SystemDetailsActivity.class);
+                Intent intent6 = new Intent(MainActivity.this, SystemDetailsActivity.class);
                 startActivity(intent6);
                 mNavigationNavDrawerFragment.closeDrawer();
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
@@ -322,13 +325,13 @@ public class MainActivity2 extends Activity implements AdapterView.OnItemClickLi
                 startActivity(Intent.createChooser(shareIntent, "Share using"));
                 break;
             case 6:
-                Intent intent = new Intent(MainActivity2.this, FeedbackActivity.class);
+                Intent intent = new Intent(MainActivity.this, FeedbackActivity.class);
                 startActivity(intent);
                 mNavigationNavDrawerFragment.closeDrawer();
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 break;
             case 7:
-                Intent intent3 = new Intent(MainActivity2.this, UserAgreementActivity.class);
+                Intent intent3 = new Intent(MainActivity.this, UserAgreementActivity.class);
                 startActivity(intent3);
                 mNavigationNavDrawerFragment.closeDrawer();
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
@@ -341,7 +344,7 @@ public class MainActivity2 extends Activity implements AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
 
-        Intent intent = new Intent(MainActivity2.this, AppActivity.class);
+        Intent intent = new Intent(MainActivity.this, AppUpdateActivity.class);
         // i indexes listAppSystem, the list the current adapter shows. Refilling it must be
         // followed by setting a new adapter, or rows and data fall out of step.
         intent.putExtra("DetailAPK", listAppSystem.get(i));

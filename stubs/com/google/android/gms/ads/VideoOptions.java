@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (com.google.android.gms.ads), which is not rebuilt here: only the
+ * members the app calls, with no network. 
+ */
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
