@@ -63,6 +63,7 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
      */
     public static SharedPreferences preferences = null;
 
+    // Static like the flag, so an activity created again in this process tests the count made here
     static int launchCount;
     List<String> listInstall = new ArrayList<>();
 
