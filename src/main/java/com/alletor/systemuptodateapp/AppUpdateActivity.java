@@ -140,6 +140,9 @@ public class AppUpdateActivity extends Activity implements UpdateCheckerResult {
             info = manager.getPackageInfo(appDetail, 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            // The package is not installed (or no extra named one): there is nothing to show
+            finish();
+            return;
         }
 
         Drawable iconD = null;

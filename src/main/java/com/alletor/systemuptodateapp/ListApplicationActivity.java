@@ -222,6 +222,8 @@ public class ListApplicationActivity extends Activity implements OnItemClickList
 	        try {
 				info = manager.getPackageInfo(listPk.get(position), 0);
 			} catch (NameNotFoundException e) {
+				// A package gone since the list was read shows its name alone, not the last row's info
+				info = null;
 				e.printStackTrace();
 			}
 	        
@@ -234,9 +236,9 @@ public class ListApplicationActivity extends Activity implements OnItemClickList
 			}
 	        
 	        holder.imgIcon.setImageDrawable(drawable);
-	        holder.txtName.setText(info.applicationInfo.loadLabel(getPackageManager()).toString()+"");
+	        holder.txtName.setText((info == null ? listPk.get(position) : info.applicationInfo.loadLabel(getPackageManager()).toString())+"");
 	        holder.txtPackage.setText(listPk.get(position)+"");
-	        holder.txtVersion.setText("Ver:"+ info.versionName );
+	        holder.txtVersion.setText(info == null ? "" : "Ver:"+ info.versionName);
 	        
 	        // A match sets "Update" and stops the scan. Otherwise the last mismatch leaves "Check
 	        // Update". With an empty table the loop never runs, so rows keep the look defined in

@@ -201,6 +201,8 @@ public class ListSystemActivity extends Activity implements OnItemClickListener{
 	        try {
 				info = manager.getPackageInfo(listSystem.get(position), 0);
 			} catch (NameNotFoundException e) {
+				// A package gone since the list was read shows its name alone, not the last row's info
+				info = null;
 				e.printStackTrace();
 			}
 	        
@@ -213,9 +215,9 @@ public class ListSystemActivity extends Activity implements OnItemClickListener{
 			}
 	        
 	        holder.imgIcon.setImageDrawable(drawable);
-	        holder.txtName.setText(info.applicationInfo.loadLabel(getPackageManager()).toString()+"");
+	        holder.txtName.setText((info == null ? listSystem.get(position) : info.applicationInfo.loadLabel(getPackageManager()).toString())+"");
 	        holder.txtPackage.setText(listSystem.get(position)+"");
-	        holder.txtVersion.setText("Ver:"+ info.versionName );
+	        holder.txtVersion.setText(info == null ? "" : "Ver:"+ info.versionName);
 	        holder.insText.setText("Open");
             return convertView;
 	    }

@@ -187,10 +187,11 @@ public class ListUpdateActivity extends Activity implements OnItemClickListener{
 	        }
 	        
 	        try {
-				// A stored name that is no longer installed throws NameNotFoundException, which is
-				// only logged.
+				// A stored name that is no longer installed throws NameNotFoundException, and its
+				// row shows the package name alone.
 				info = manager.getPackageInfo(updateListPK.get(position), 0);
 			} catch (NameNotFoundException e) {
+				info = null;
 				e.printStackTrace();
 			}
 	        
@@ -201,9 +202,9 @@ public class ListUpdateActivity extends Activity implements OnItemClickListener{
 			}
 	        
 	        holder.imgIcon.setImageDrawable(drawable);
-	        holder.txtName.setText(info.applicationInfo.loadLabel(getPackageManager()).toString()+"");
+	        holder.txtName.setText((info == null ? updateListPK.get(position) : info.applicationInfo.loadLabel(getPackageManager()).toString())+"");
 	        holder.txtPackage.setText(updateListPK.get(position)+"");
-	        holder.txtVersion.setText("Ver:"+ info.versionName );
+	        holder.txtVersion.setText(info == null ? "" : "Ver:"+ info.versionName);
 	    				
 	        // This is set on every bind, so a recycled row never keeps another state.
 	        holder.insBtn.setBackgroundResource(R.drawable.btn_update_list);

@@ -428,10 +428,10 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
             }
 
             try {
-                // info is an outer field. When the lookup fails, it keeps whatever an earlier row
-                // left there.
                 info = manager.getPackageInfo(listAppSystem.get(position), 0);
             } catch (PackageManager.NameNotFoundException e) {
+                // A package gone since the list was read shows its name alone, not the last row's info
+                info = null;
                 e.printStackTrace();
             }
 
@@ -446,9 +446,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
             // Bind the data efficiently with the holder.
             holder.imgIcon.setImageDrawable(icon);
-            holder.txtName.setText("" + info.applicationInfo.loadLabel(getPackageManager()).toString());
+            holder.txtName.setText("" + (info == null ? listAppSystem.get(position) : info.applicationInfo.loadLabel(getPackageManager()).toString()));
             holder.txtPackage.setText("" + listAppSystem.get(position));
-            holder.txtVersion.setText("Ver:" + info.versionName);
+            holder.txtVersion.setText(info == null ? "" : "Ver:" + info.versionName);
 
             return convertView;
         }
@@ -538,6 +538,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
             try {
                 info = manager.getPackageInfo(listAppSystem.get(position), 0);
             } catch (PackageManager.NameNotFoundException e) {
+                // A package gone since the list was read shows its name alone, not the last row's info
+                info = null;
                 e.printStackTrace();
             }
 
@@ -550,9 +552,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 
             // Bind the data efficiently with the holder.
             holder.imgIcon.setImageDrawable(icon);
-            holder.txtName.setText("" + info.applicationInfo.loadLabel(getPackageManager()).toString());
+            holder.txtName.setText("" + (info == null ? listAppSystem.get(position) : info.applicationInfo.loadLabel(getPackageManager()).toString()));
             holder.txtPackage.setText("" + listAppSystem.get(position));
-            holder.txtVersion.setText("Version " + info.versionName);
+            holder.txtVersion.setText(info == null ? "" : "Version " + info.versionName);
 
             return convertView;
         }

@@ -81,6 +81,13 @@ public class AppUpdateActivityTest {
     }
 
     @Test
+    public void screenForAPackageNotInstalledCloses() {
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), AppUpdateActivity.class).putExtra("DetailAPK", "com.example.gone");
+        assertTrue(Robolectric.buildActivity(AppUpdateActivity.class, gone).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(AppUpdateActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
     public void storeStartAndUpdateCards() throws Exception {
         AppUpdateActivity app = open();
         app.findViewById(R.id.id_card).performClick();

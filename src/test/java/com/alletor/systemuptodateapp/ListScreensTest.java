@@ -6,6 +6,7 @@ import static com.alletor.systemuptodateapp.Fixtures.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -62,6 +63,16 @@ public class ListScreensTest {
         List<String> rows = rows(Robolectric.setupActivity(ListSystemActivity.class));
         assertTrue(rows.contains("Core|com.example.core||Open"));
         assertFalse(rows.toString().contains("com.example.mail"));
+    }
+
+    @Test
+    public void rowOfAPackageGoneSinceTheListOpenedShowsThePackageAlone() {
+        for (Class<? extends Activity> screen : Arrays.asList(ListApplicationActivity.class, ListUpdateActivity.class)) {
+            Activity activity = Robolectric.setupActivity(screen);
+            shadowOf(activity.getPackageManager()).deletePackage("com.example.mail");
+            assertTrue(screen.getName(), rows(activity).contains("com.example.mail|com.example.mail||Update"));
+            install("com.example.mail", "Mail", "2.1", false);
+        }
     }
 
     @Test

@@ -60,7 +60,7 @@ public class BadgerSQLite extends SQLiteOpenHelper {
     public int updateContact(BadgerSQLiteData data, String value) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("dayData", data.getDayData());
+        values.put("dayData", value);
         // Returns how many rows have a dayData equal to the one in data.
         return database.update("noriupdatetable", values, "dayData = ?", new String[]{String.valueOf(data.getDayData())});
     }
@@ -98,7 +98,7 @@ public class BadgerSQLite extends SQLiteOpenHelper {
 
     public List<BadgerSQLiteData> getselectedTitle(String title) {
         List<BadgerSQLiteData> list = new ArrayList<>();
-        String query = "SELECT * FROM noriupdatetable WHERE " + "title" + " = ?";
+        String query = "SELECT * FROM noriupdatetable WHERE " + "dayData" + " = ?";
         Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{String.valueOf(title)});
         if (cursor.moveToFirst()) {
             do {
@@ -114,6 +114,9 @@ public class BadgerSQLite extends SQLiteOpenHelper {
 
     public int number() {
         // Counts every row by loading the whole table into a cursor.
-        return getReadableDatabase().rawQuery("SELECT * FROM noriupdatetable", null).getCount();
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM noriupdatetable", null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }

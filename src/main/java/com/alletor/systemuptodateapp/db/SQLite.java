@@ -60,7 +60,7 @@ public class SQLite extends SQLiteOpenHelper {
     public int updateContact(SQLiteData data, String value) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("pkName", data.getPkName());
+        values.put("pkName", value);
         // The row count returned is how many rows hold the same pkName as data.
         return database.update("sphere_update_table", values, "pkName = ?", new String[]{String.valueOf(data.getPkName())});
     }
@@ -98,7 +98,7 @@ public class SQLite extends SQLiteOpenHelper {
 
     public List<SQLiteData> getselectedTitle(String title) {
         List<SQLiteData> list = new ArrayList<>();
-        String query = "SELECT * FROM sphere_update_table WHERE " + "title" + " = ?";
+        String query = "SELECT * FROM sphere_update_table WHERE " + "pkName" + " = ?";
         Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{String.valueOf(title)});
         if (cursor.moveToFirst()) {
             do {
@@ -114,6 +114,9 @@ public class SQLite extends SQLiteOpenHelper {
 
     public int number() {
         // Row count found by querying the full table.
-        return getReadableDatabase().rawQuery("SELECT * FROM sphere_update_table", null).getCount();
+        Cursor cursor = getReadableDatabase().rawQuery("SELECT * FROM sphere_update_table", null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 }
