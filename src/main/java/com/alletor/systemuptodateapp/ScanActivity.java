@@ -71,10 +71,8 @@ public class ScanActivity extends Activity {
      */
     private void foundUpdate(String pkName) {
         updateListPK.add(pkName);
-        for (SQLiteData item : dbUpdate.getAllitems()) {
-            if (pkName.equals(item.getPkName())) {
-                return;
-            }
+        if (!dbUpdate.getselectedTitle(pkName).isEmpty()) {
+            return;
         }
         SQLiteData data = new SQLiteData();
         data.setPkName(pkName);
