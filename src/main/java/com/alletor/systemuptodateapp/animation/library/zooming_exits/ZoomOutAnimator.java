@@ -7,11 +7,11 @@ import com.alletor.systemuptodateapp.animation.library.BaseViewAnimator;
 
 public class ZoomOutAnimator extends BaseViewAnimator {
     @Override
-    protected void prepare(View earthqua) {
+    protected void prepare(View target) {
         // Alpha hits zero at the halfway point and stays there while the view keeps shrinking to
         // zero scale.
-        getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(earthqua, "alpha", 1, 0, 0),
-                ObjectAnimator.ofFloat(earthqua, "scaleX", 1, 0.3f, 0),
-                ObjectAnimator.ofFloat(earthqua, "scaleY", 1, 0.3f, 0));
+        getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "alpha", 1, 0, 0),
+                ObjectAnimator.ofFloat(target, "scaleX", 1, 0.3f, 0),
+                ObjectAnimator.ofFloat(target, "scaleY", 1, 0.3f, 0));
     }
 }

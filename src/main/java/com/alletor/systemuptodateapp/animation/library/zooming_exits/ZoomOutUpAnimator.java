@@ -7,12 +7,12 @@ import com.alletor.systemuptodateapp.animation.library.BaseViewAnimator;
 
 public class ZoomOutUpAnimator extends BaseViewAnimator {
 	@Override
-	protected void prepare(View earthqua) {
+	protected void prepare(View target) {
 		// The view dips 60 down first, then rises by its bottom edge, so it ends above the
 		// parent's top.
-		getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(earthqua, "alpha", 1, 1, 0),
-				ObjectAnimator.ofFloat(earthqua, "scaleX", 1, 0.475f, 0.1f),
-				ObjectAnimator.ofFloat(earthqua, "scaleY", 1, 0.475f, 0.1f),
-				ObjectAnimator.ofFloat(earthqua, "translationY", 0, 60, -earthqua.getBottom()));
+		getAnimatorAgent().playTogether(ObjectAnimator.ofFloat(target, "alpha", 1, 1, 0),
+				ObjectAnimator.ofFloat(target, "scaleX", 1, 0.475f, 0.1f),
+				ObjectAnimator.ofFloat(target, "scaleY", 1, 0.475f, 0.1f),
+				ObjectAnimator.ofFloat(target, "translationY", 0, 60, -target.getBottom()));
 	}
 }
