@@ -105,9 +105,9 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
             // while it is set, onCreate skips counting and the stored count is not bumped again.
             if (!valueOfLaunchCountModified) {
 
-                // Mode 0 is MODE_PRIVATE, and getPreferences is scoped to this activity class, so
-                // renaming the class starts the count from zero.
-                preferences = getPreferences(0);
+                // getPreferences is scoped to this activity class, so renaming the class starts the
+                // count from zero.
+                preferences = getPreferences(MODE_PRIVATE);
 
                 // Retrieve the stored "launchCount" preference,
                 // but if it is not found, set it to 0
@@ -294,22 +294,22 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
                 mNavigationNavDrawerFragment.closeDrawer();
                 break;
             case 2:
-                Intent intent2 = new Intent(MainActivity.this, ScanActivity.class);
-                startActivity(intent2);
+                Intent scanIntent = new Intent(MainActivity.this, ScanActivity.class);
+                startActivity(scanIntent);
                 mNavigationNavDrawerFragment.closeDrawer();
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 break;
             case 3:
                 // NEW_TASK starts the system device-info screen in its own task. This case and the
                 // share case leave the drawer open.
-                Intent intentsstting=new Intent(Settings.ACTION_DEVICE_INFO_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intentsstting);
+                Intent settingsIntent = new Intent(Settings.ACTION_DEVICE_INFO_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(settingsIntent);
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 break;
 
             case 4:
-                Intent intent6 = new Intent(MainActivity.this, SystemDetailsActivity.class);
-                startActivity(intent6);
+                Intent detailsIntent = new Intent(MainActivity.this, SystemDetailsActivity.class);
+                startActivity(detailsIntent);
                 mNavigationNavDrawerFragment.closeDrawer();
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 break;
@@ -332,8 +332,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 break;
             case 7:
-                Intent intent3 = new Intent(MainActivity.this, UserAgreementActivity.class);
-                startActivity(intent3);
+                Intent agreementIntent = new Intent(MainActivity.this, UserAgreementActivity.class);
+                startActivity(agreementIntent);
                 mNavigationNavDrawerFragment.closeDrawer();
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 break;
