@@ -35,6 +35,7 @@ import com.rampo.updatechecker.UpdateCheckerResult;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -97,11 +98,10 @@ public class AppUpdateActivity extends Activity implements UpdateCheckerResult {
             }
         });
 
-        // The ad birthday is 14 years before the current year. GregorianCalendar months start at
-        // 0, so month 1 is February.
+        // The ad birthday is February 1, 14 years before the current year.
         dateAds = new SimpleDateFormat("yyyy").format(new Date());
         adRequest = new AdRequest.Builder()
-                .setBirthday(new GregorianCalendar(Integer.parseInt(dateAds) - 14, 1, 1).getTime())
+                .setBirthday(new GregorianCalendar(Integer.parseInt(dateAds) - 14, Calendar.FEBRUARY, 1).getTime())
                 .tagForChildDirectedTreatment(true)
                 .build();
         // This must run after adRequest is built, because loadNativeAds passes adRequest to the

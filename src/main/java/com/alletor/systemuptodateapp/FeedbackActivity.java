@@ -14,6 +14,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -43,7 +44,7 @@ public class FeedbackActivity extends Activity {
     private void InitUi() {
         dateAds = new SimpleDateFormat("yyyy").format(new Date());
         adRequest = new AdRequest.Builder()
-                .setBirthday(new GregorianCalendar(Integer.parseInt(dateAds) - 14, 1, 1).getTime())
+                .setBirthday(new GregorianCalendar(Integer.parseInt(dateAds) - 14, Calendar.FEBRUARY, 1).getTime())
                 .tagForChildDirectedTreatment(true)
                 .build();
 

@@ -32,6 +32,7 @@ import com.alletor.systemuptodateapp.db.SQLiteData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
@@ -69,10 +70,9 @@ public class ListApplicationActivity extends Activity implements OnItemClickList
 		//ADS Setting
 		dateAds = new SimpleDateFormat("yyyy").format(new Date());
 		// One request serves both the banner and the interstitial. The birthday is the current
-		// year minus 14, month index 1 (GregorianCalendar months start at 0, so February), day 1.
-		// The request is tagged as child-directed.
+		// year minus 14, February 1. The request is tagged as child-directed.
 		adRequest = new AdRequest.Builder()
-		.setBirthday(new GregorianCalendar(Integer.parseInt(dateAds)-14, 1, 1).getTime())
+		.setBirthday(new GregorianCalendar(Integer.parseInt(dateAds)-14, Calendar.FEBRUARY, 1).getTime())
 		.tagForChildDirectedTreatment(true)
 		.build();
 		adView = (AdView)this.findViewById(R.id.adsView);

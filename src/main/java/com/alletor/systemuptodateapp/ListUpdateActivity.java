@@ -30,6 +30,7 @@ import com.alletor.systemuptodateapp.db.SQLiteData;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
@@ -62,10 +63,10 @@ public class ListUpdateActivity extends Activity implements OnItemClickListener{
 		
 		//ADS Setting
 		dateAds = new SimpleDateFormat("yyyy").format(new Date());
-		// One request serves both ad units. The birthday is the current year minus 14, month index
-		// 1 (February, since months start at 0), day 1. The request is tagged as child-directed.
+		// One request serves both ad units. The birthday is the current year minus 14, February 1.
+		// The request is tagged as child-directed.
 		adRequest = new AdRequest.Builder()
-		.setBirthday(new GregorianCalendar(Integer.parseInt(dateAds)-14, 1, 1).getTime())
+		.setBirthday(new GregorianCalendar(Integer.parseInt(dateAds)-14, Calendar.FEBRUARY, 1).getTime())
 		.tagForChildDirectedTreatment(true)
 		.build();
 		adView = (AdView)this.findViewById(R.id.adsView);

@@ -37,6 +37,7 @@ import io.fabric.sdk.android.Fabric;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -138,9 +139,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
         dateAds = formatter.format(date);
 
-        // GregorianCalendar months are 0-based, so 1 is February: year Y gives February 1 of Y -
-        // 14.
-        Date dateParent = new GregorianCalendar(Integer.parseInt(dateAds) - 14, 1, 1).getTime();
+        // Year Y gives February 1 of Y - 14.
+        Date dateParent = new GregorianCalendar(Integer.parseInt(dateAds) - 14, Calendar.FEBRUARY, 1).getTime();
         // This one request is shared by the banner and the interstitial, so both carry the
         // child-directed tag and the birthday.
         adRequest = new AdRequest.Builder().setBirthday(dateParent).tagForChildDirectedTreatment(true).build();
