@@ -89,8 +89,8 @@ public class FeedbackActivity extends Activity {
         email.setType("text/email");
         // EXTRA_EMAIL takes an array of addresses, not a single string.
         email.putExtra(Intent.EXTRA_EMAIL, new String[]{getText(R.string.feedback_support_email).toString()});
-        email.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback " + getResources().getString(R.string.app_name));
-        email.putExtra(android.content.Intent.EXTRA_TEXT, "" + editText.getText().toString());
+        email.putExtra(Intent.EXTRA_SUBJECT, "Feedback " + getResources().getString(R.string.app_name));
+        email.putExtra(Intent.EXTRA_TEXT, "" + editText.getText().toString());
         // The chooser lets the user pick the mail app each time.
         startActivity(Intent.createChooser(email, "Send Feedback:"));
     }

@@ -131,7 +131,7 @@ public class ListApplicationActivity extends Activity implements OnItemClickList
 			countDb = splist.size();
 			
 			for (Iterator<SQLiteData> iter = splist.iterator(); iter.hasNext();) {
-				d= (SQLiteData)iter.next();
+				d= iter.next();
 				// Concatenating with "" turns a null name into the string "null".
 				dbList.add(""+d.getPkName());
 			}
@@ -141,7 +141,7 @@ public class ListApplicationActivity extends Activity implements OnItemClickList
 		
 		packs = manager.getInstalledPackages(0);
 		for (Iterator<PackageInfo> iter = packs.iterator(); iter.hasNext();) {
-			PackageInfo p = (PackageInfo)iter.next();
+			PackageInfo p = iter.next();
 			if(p != null){
 				// Keeps only packages without FLAG_SYSTEM that have a non-empty label. The order
 				// from getInstalledPackages becomes the row order.

@@ -117,12 +117,12 @@ public class ListSystemActivity extends Activity implements OnItemClickListener{
 		packs = manager.getInstalledPackages(0);
 		
 		for (Iterator<ApplicationInfo> is = packages.iterator(); is.hasNext();) {
-			ApplicationInfo a = (ApplicationInfo)is.next();
+			ApplicationInfo a = is.next();
 			listSystem.add(a.packageName);
 		}
 	
 		for (Iterator<PackageInfo> iterp = packs.iterator(); iterp.hasNext();) {
-			PackageInfo p = (PackageInfo)iterp.next();
+			PackageInfo p = iterp.next();
 			if(p != null){
 				if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
 					CharSequence applicationName = p.applicationInfo.loadLabel(manager );

@@ -89,8 +89,6 @@ public class ListUpdateActivity extends Activity implements OnItemClickListener{
 		
 		lv = (ListView)findViewById(R.id.placelist);
 		
-		dbUpdate = new SQLite(this);
-		
 		//Read Update List from DB
 		SQLiteData d =null;
 		dbUpdate = new SQLite(this);
@@ -99,7 +97,7 @@ public class ListUpdateActivity extends Activity implements OnItemClickListener{
 			// name into "null".
 			List<SQLiteData> splist =  dbUpdate.getAllitems();
 			for (Iterator<SQLiteData> iter = splist.iterator(); iter.hasNext();) {
-				d= (SQLiteData)iter.next();
+				d= iter.next();
 				updateListPK.add(""+d.getPkName());
 			}
 		}		
