@@ -20,7 +20,7 @@ public class BadgerSQLite extends SQLiteOpenHelper {
     private static final String KEY_DAYDATA = "dayData";
 
     public BadgerSQLite(Context context) {
-        super(context, "noriupdatedb", null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public void onCreate(SQLiteDatabase database) {
@@ -51,8 +51,8 @@ public class BadgerSQLite extends SQLiteOpenHelper {
     public void addGroup(BadgerSQLiteData data) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("dayData", data.getDayData());
-        database.insert("noriupdatetable", null, values);
+        values.put(KEY_DAYDATA, data.getDayData());
+        database.insert(TABLE_CONTACTS, null, values);
         // Closes the connection; the next getWritableDatabase call reopens it.
         database.close();
     }
@@ -60,15 +60,15 @@ public class BadgerSQLite extends SQLiteOpenHelper {
     public int updateContact(BadgerSQLiteData data, String value) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("dayData", value);
+        values.put(KEY_DAYDATA, value);
         // Returns how many rows have a dayData equal to the one in data.
-        return database.update("noriupdatetable", values, "dayData = ?", new String[]{String.valueOf(data.getDayData())});
+        return database.update(TABLE_CONTACTS, values, KEY_DAYDATA + " = ?", new String[]{String.valueOf(data.getDayData())});
     }
 
     public void deleteitem(int id) {
         SQLiteDatabase database = getWritableDatabase();
         // Deletes nothing when no row has this id.
-        database.delete("noriupdatetable", "id"  + "="  + id, null);
+        database.delete(TABLE_CONTACTS, KEY_ID + "=" + id, null);
         database.close();
     }
 
@@ -98,7 +98,7 @@ public class BadgerSQLite extends SQLiteOpenHelper {
 
     public List<BadgerSQLiteData> getselectedTitle(String title) {
         List<BadgerSQLiteData> list = new ArrayList<>();
-        String query = "SELECT * FROM noriupdatetable WHERE " + "dayData" + " = ?";
+        String query = "SELECT * FROM noriupdatetable WHERE " + KEY_DAYDATA + " = ?";
         Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{String.valueOf(title)});
         if (cursor.moveToFirst()) {
             do {

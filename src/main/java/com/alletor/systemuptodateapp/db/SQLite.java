@@ -20,7 +20,7 @@ public class SQLite extends SQLiteOpenHelper {
     private static final String KEY_PKNAME = "pkName";
 
     public SQLite(Context context) {
-        super(context, "sphere_update_db", null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     public void onCreate(SQLiteDatabase database) {
@@ -51,8 +51,8 @@ public class SQLite extends SQLiteOpenHelper {
     public void addGroup(SQLiteData data) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("pkName", data.getPkName());
-        database.insert("sphere_update_table", null, values);
+        values.put(KEY_PKNAME, data.getPkName());
+        database.insert(TABLE_CONTACTS, null, values);
         // Closes the connection; later calls to getWritableDatabase open it again.
         database.close();
     }
@@ -60,15 +60,15 @@ public class SQLite extends SQLiteOpenHelper {
     public int updateContact(SQLiteData data, String value) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put("pkName", value);
+        values.put(KEY_PKNAME, value);
         // The row count returned is how many rows hold the same pkName as data.
-        return database.update("sphere_update_table", values, "pkName = ?", new String[]{String.valueOf(data.getPkName())});
+        return database.update(TABLE_CONTACTS, values, KEY_PKNAME + " = ?", new String[]{String.valueOf(data.getPkName())});
     }
 
     public void deleteitem(int id) {
         SQLiteDatabase database = getWritableDatabase();
         // No row is removed when the id is absent.
-        database.delete("sphere_update_table", "id"  + "="  + id, null);
+        database.delete(TABLE_CONTACTS, KEY_ID + "=" + id, null);
         database.close();
     }
 
@@ -98,7 +98,7 @@ public class SQLite extends SQLiteOpenHelper {
 
     public List<SQLiteData> getselectedTitle(String title) {
         List<SQLiteData> list = new ArrayList<>();
-        String query = "SELECT * FROM sphere_update_table WHERE " + "pkName" + " = ?";
+        String query = "SELECT * FROM sphere_update_table WHERE " + KEY_PKNAME + " = ?";
         Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{String.valueOf(title)});
         if (cursor.moveToFirst()) {
             do {
