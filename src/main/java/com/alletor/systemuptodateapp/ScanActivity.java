@@ -71,7 +71,7 @@ public class ScanActivity extends Activity {
      */
     private void foundUpdate(String pkName) {
         updateListPK.add(pkName);
-        if (!dbUpdate.getselectedTitle(pkName).isEmpty()) {
+        if (!dbUpdate.getselectedPkName(pkName).isEmpty()) {
             return;
         }
         SQLiteData data = new SQLiteData();

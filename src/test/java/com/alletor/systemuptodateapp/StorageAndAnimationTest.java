@@ -36,9 +36,9 @@ public class StorageAndAnimationTest {
         db.deleteitem(db.getAllitems().get(1).getId());
         assertEquals(2, db.number());
         assertEquals("a.one", db.getAllitems().get(1).getPkName());
-        assertEquals(1, db.updateContact(db.getAllitems().get(1), "d.four"));
-        assertEquals(1, db.getselectedTitle("d.four").size());
-        assertEquals(0, db.getselectedTitle("a.one").size());
+        assertEquals(1, db.updateItem(db.getAllitems().get(1), "d.four"));
+        assertEquals(1, db.getselectedPkName("d.four").size());
+        assertEquals(0, db.getselectedPkName("a.one").size());
         db.clearDatabase();
         assertEquals(0, db.number());
     }
@@ -54,9 +54,9 @@ public class StorageAndAnimationTest {
         assertEquals("2026-12-02", db.getAllitems().get(0).getDayData());
         db.deleteitem(db.getAllitems().get(0).getId());
         assertEquals("2026-12-01", db.getAllitems().get(0).getDayData());
-        assertEquals(1, db.updateContact(db.getAllitems().get(0), "2026-12-03"));
-        assertEquals(1, db.getselectedTitle("2026-12-03").size());
-        assertEquals(0, db.getselectedTitle("2026-12-01").size());
+        assertEquals(1, db.updateItem(db.getAllitems().get(0), "2026-12-03"));
+        assertEquals(1, db.getselectedDayData("2026-12-03").size());
+        assertEquals(0, db.getselectedDayData("2026-12-01").size());
         db.clearDatabase();
         assertEquals(0, db.number());
     }

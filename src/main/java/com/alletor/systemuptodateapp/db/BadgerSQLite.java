@@ -15,7 +15,7 @@ import java.util.List;
 public class BadgerSQLite extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "noriupdatedb";
-    private static final String TABLE_CONTACTS = "noriupdatetable";
+    private static final String TABLE_NAME = "noriupdatetable";
     private static final String KEY_ID = "id";
     private static final String KEY_DAYDATA = "dayData";
 
@@ -52,23 +52,23 @@ public class BadgerSQLite extends SQLiteOpenHelper {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_DAYDATA, data.getDayData());
-        database.insert(TABLE_CONTACTS, null, values);
+        database.insert(TABLE_NAME, null, values);
         // Closes the connection; the next getWritableDatabase call reopens it.
         database.close();
     }
 
-    public int updateContact(BadgerSQLiteData data, String value) {
+    public int updateItem(BadgerSQLiteData data, String value) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_DAYDATA, value);
         // Returns how many rows have a dayData equal to the one in data.
-        return database.update(TABLE_CONTACTS, values, KEY_DAYDATA + " = ?", new String[]{String.valueOf(data.getDayData())});
+        return database.update(TABLE_NAME, values, KEY_DAYDATA + " = ?", new String[]{String.valueOf(data.getDayData())});
     }
 
     public void deleteitem(int id) {
         SQLiteDatabase database = getWritableDatabase();
         // Deletes nothing when no row has this id.
-        database.delete(TABLE_CONTACTS, KEY_ID + "=" + id, null);
+        database.delete(TABLE_NAME, KEY_ID + "=" + id, null);
         database.close();
     }
 
@@ -96,10 +96,10 @@ public class BadgerSQLite extends SQLiteOpenHelper {
         return list;
     }
 
-    public List<BadgerSQLiteData> getselectedTitle(String title) {
+    public List<BadgerSQLiteData> getselectedDayData(String dayData) {
         List<BadgerSQLiteData> list = new ArrayList<>();
         String query = "SELECT * FROM noriupdatetable WHERE " + KEY_DAYDATA + " = ?";
-        Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{String.valueOf(title)});
+        Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{String.valueOf(dayData)});
         if (cursor.moveToFirst()) {
             do {
                 BadgerSQLiteData data = new BadgerSQLiteData();

@@ -15,7 +15,7 @@ import java.util.List;
 public class SQLite extends SQLiteOpenHelper {
     private static final int DATABASE_VERSION = 1;
     private static final String DATABASE_NAME = "sphere_update_db";
-    private static final String TABLE_CONTACTS = "sphere_update_table";
+    private static final String TABLE_NAME = "sphere_update_table";
     private static final String KEY_ID = "id";
     private static final String KEY_PKNAME = "pkName";
 
@@ -52,23 +52,23 @@ public class SQLite extends SQLiteOpenHelper {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_PKNAME, data.getPkName());
-        database.insert(TABLE_CONTACTS, null, values);
+        database.insert(TABLE_NAME, null, values);
         // Closes the connection; later calls to getWritableDatabase open it again.
         database.close();
     }
 
-    public int updateContact(SQLiteData data, String value) {
+    public int updateItem(SQLiteData data, String value) {
         SQLiteDatabase database = getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_PKNAME, value);
         // The row count returned is how many rows hold the same pkName as data.
-        return database.update(TABLE_CONTACTS, values, KEY_PKNAME + " = ?", new String[]{String.valueOf(data.getPkName())});
+        return database.update(TABLE_NAME, values, KEY_PKNAME + " = ?", new String[]{String.valueOf(data.getPkName())});
     }
 
     public void deleteitem(int id) {
         SQLiteDatabase database = getWritableDatabase();
         // No row is removed when the id is absent.
-        database.delete(TABLE_CONTACTS, KEY_ID + "=" + id, null);
+        database.delete(TABLE_NAME, KEY_ID + "=" + id, null);
         database.close();
     }
 
@@ -96,10 +96,10 @@ public class SQLite extends SQLiteOpenHelper {
         return list;
     }
 
-    public List<SQLiteData> getselectedTitle(String title) {
+    public List<SQLiteData> getselectedPkName(String pkName) {
         List<SQLiteData> list = new ArrayList<>();
         String query = "SELECT * FROM sphere_update_table WHERE " + KEY_PKNAME + " = ?";
-        Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{String.valueOf(title)});
+        Cursor cursor = getWritableDatabase().rawQuery(query, new String[]{String.valueOf(pkName)});
         if (cursor.moveToFirst()) {
             do {
                 SQLiteData data = new SQLiteData();
